@@ -211,7 +211,7 @@ public class GameInterface
         return 0;
     }
     
-    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public static boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (mInterface != null) {
             return mInterface.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -1,0 +1,27 @@
+/*
+ * Invocation handler behind the JoySDK facade's proxy: runs each call on the implementation and
+ * returns its result; an exception thrown by the implementation is rethrown as it is.
+ */
+package com.melsalia.mixsdk.proxy;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class b implements InvocationHandler {
+
+	private final Object imp;
+
+	public b(Object imp) {
+		this.imp = imp;
+	}
+
+	@Override
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		try {
+			return method.invoke(imp, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+}
