@@ -82,6 +82,12 @@ public class AppStartTest {
 
     @Test
     public void uncaughtExceptionIsWrittenToCrashLogAndPassedOn() throws Exception {
+        // the handler installs once a process; this test's process is new to it
+        java.lang.reflect.Field installed = FSCrashHandler.class.getDeclaredField("mInit");
+        installed.setAccessible(true);
+        installed.setBoolean(null, false);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> GameHost.forwardedCrashes.add(e));
+        Environment.getExternalStorageDirectory().mkdirs();
         GameHost.start();
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("boom in the game");

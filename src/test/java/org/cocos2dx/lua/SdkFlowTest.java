@@ -110,7 +110,7 @@ public class SdkFlowTest {
         ShadowLog.clear();
         assertEquals("true", GameInterface.ProcessLua("showPay," + order));
         GameHost.idleUntilLua("fsonInterfaceCallback nativePayCallback,1,not paid");
-        assertTrue(ShadowLog.getLogsForTag("BDGameSDK").get(0).msg.startsWith("pay cp-order-1 item60 60.0"));
+        assertTrue(ShadowLog.getLogsForTag("BDGameSDK").get(0).msg.startsWith("pay cp-order-1 60%20gems 60.0"));
     }
 
     @Test
