@@ -27,8 +27,8 @@ public class FSGameSoundRecord
 	protected int m_iRecordStatus=0;		// 录音状态
 	protected int m_iThreadStatus=0;		// 录音线程运行状态
 	/**
-	 * Used both as the array length and as the AudioRecord buffer size; at least half the sample
-	 * rate, e.g. 22050 at 44100 Hz.
+	 * Counted in 16-bit samples: the array length and the read size; AudioRecord gets twice it in
+	 * bytes. At least half the sample rate, e.g. 22050 at 44100 Hz.
 	 */
 	protected int m_iBufferSize=0;			// 缓存大小
 	protected short[] m_pBuffer=null; 		// 缓存空间
@@ -117,7 +117,7 @@ public class FSGameSoundRecord
 			m_pBuffer=new short[m_iBufferSize];
 
 			try {
-				m_Record=new AudioRecord(MediaRecorder.AudioSource.MIC,m_iSampleRate,m_iChannelConfig,m_iAudioFormat,m_iBufferSize); 			
+				m_Record=new AudioRecord(MediaRecorder.AudioSource.MIC,m_iSampleRate,m_iChannelConfig,m_iAudioFormat,m_iBufferSize*2); 			
 				// On failure the recorder and buffer are released and reset, and m_iOpenStatus
 				// stays 0 so another open can be tried.
 				if (m_Record.getState()==AudioRecord.STATE_INITIALIZED) {  // 记录打开成功

@@ -99,9 +99,11 @@ public class LuaBridgeTest {
         assertEquals("true", GameInterface.ProcessLua("FSSoundRecord,CloseSoundRecord"));
         assertEquals("false", GameInterface.ProcessLua("FSSoundRecord,isSoundRecordOpen"));
         assertEquals("false", GameInterface.ProcessLua("FSSoundRecord,CloseSoundRecord"));
+        assertEquals("true", GameInterface.ProcessLua("FSSoundRecord,OpenSoundRecord,22050"));
+        assertEquals("true", GameInterface.ProcessLua("FSSoundRecord,CloseSoundRecord"));
 
         assertEquals("true", GameInterface.ProcessLua("FSSoundRecord,OpenSoundRecord,96000"));
-        assertEquals("a rate out of range keeps the last one", "16000", GameInterface.ProcessLua("FSSoundRecord,GetSampleRate"));
+        assertEquals("a rate out of range keeps the last one", "22050", GameInterface.ProcessLua("FSSoundRecord,GetSampleRate"));
     }
 
     @Test
