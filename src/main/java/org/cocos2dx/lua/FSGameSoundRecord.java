@@ -23,8 +23,8 @@ public class FSGameSoundRecord
 	protected int m_iSampleRate=44100;
 	protected int m_iChannelConfig=AudioFormat.CHANNEL_IN_MONO;
 	protected int m_iAudioFormat=AudioFormat.ENCODING_PCM_16BIT;
-	protected int m_iOpenStatus=0; 			// 开启状态（打开状态则只能修改某些参数，而不能重置其处理类）
-	protected int m_iRecordStatus=0;		// 录音状态
+	protected volatile int m_iOpenStatus=0; 			// 开启状态（打开状态则只能修改某些参数，而不能重置其处理类）
+	protected volatile int m_iRecordStatus=0;		// 录音状态
 	protected int m_iThreadStatus=0;		// 录音线程运行状态
 	/**
 	 * Counted in 16-bit samples: the array length and the read size; AudioRecord gets twice it in
@@ -224,6 +224,7 @@ public class FSGameSoundRecord
 			catch (Exception e) {
 				// 启动录音出现异常
 				e.printStackTrace();
+				m_iRecordStatus=0;
 				fsonError(4,41);
 				try {
 					m_Record.stop();
@@ -271,7 +272,12 @@ public class FSGameSoundRecord
 			}
 			else {
 				// 读取数据发生错误
-				fsonError(1,10);
+				runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						fsonError(1,10);
+					}
+				});
 			}	
 			// 保持FPS为每秒钟20帧
 			long lwork=System.currentTimeMillis()-lbegin;

@@ -232,8 +232,9 @@ public class FSGetPhoto
     
     /**
      * Expects [width, height, quality, savePath]. Returns "0" on success, "1" for fewer than four
-     * values, "2" when width or height is not an integer, "3" when either is outside 16..2048, "4"
-     * for a save path of one character or less, and "6" when a URI could not be built.
+     * values, "2" when width, height or quality is not an integer, "3" when width or height is
+     * outside 16..2048, "4" for a save path of one character or less, and "6" when a URI could not
+     * be built.
      */
     public String getSaveParams(String[] strParams)
     {
@@ -258,7 +259,11 @@ public class FSGetPhoto
         
         // Quality below 20 falls back to 80, and quality above 100 is capped at 100; e.g. 10
         // becomes 80, 150 becomes 100, and 50 stays 50.
-        m_icpQuality = Integer.valueOf(strParams[2]);
+        try {
+            m_icpQuality = Integer.valueOf(strParams[2]);
+        } catch (Exception e) {
+            return "2";
+        }
         if (m_icpQuality < 20)
             m_icpQuality = 80;
         else if (m_icpQuality < 20)
@@ -433,6 +438,11 @@ public class FSGetPhoto
                 } catch (Exception e) {
                     e.printStackTrace();
                     GameInterface.InterfaceGLLoopCallback("FSGetPhoto,700,5");
+                } finally {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                    }
                 }
             }
         }   // end if bitmap

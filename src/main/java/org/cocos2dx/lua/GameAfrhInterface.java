@@ -552,9 +552,9 @@ public class GameAfrhInterface extends GameInterfaceBase
 		
 		runOnUIThread(new Runnable() {
 			public void run() {
-				// Field 0 is read with Integer.parseInt and not with the int helper used for the
-				// other numbers. It becomes the float price, so 6 is sent as 6.0.
-				int nPrice = Integer.parseInt(getIndexParam(strParam, 0));
+				// Field 0 is the float price, read with the float helper, so 6 is sent as 6.0,
+				// 6.5 as 6.5 and an empty field as 0.0.
+				float nPrice = getIndexParamFloat(strParam, 0);
 				String strRoleID = getIndexParam(strParam, 1);
 				String strRoleName = getIndexParam(strParam, 2);
 				int iRoleLvl = getIndexParamInt(strParam, 3);

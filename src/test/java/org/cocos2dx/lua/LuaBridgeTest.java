@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,8 +103,19 @@ public class LuaBridgeTest {
         assertEquals("true", GameInterface.ProcessLua("FSSoundRecord,OpenSoundRecord,22050"));
         assertEquals("true", GameInterface.ProcessLua("FSSoundRecord,CloseSoundRecord"));
 
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                return 0;
+            }
+        });
         assertEquals("true", GameInterface.ProcessLua("FSSoundRecord,OpenSoundRecord,96000"));
         assertEquals("a rate out of range keeps the last one", "22050", GameInterface.ProcessLua("FSSoundRecord,GetSampleRate"));
+        assertEquals("true", GameInterface.ProcessLua("FSSoundRecord,StartSoundRecord"));
+        Thread.sleep(200);
+        assertFalse("a failed read is reported on the GL thread", GameHost.luaSaw("fsonError 1,10"));
+        GameHost.idleUntilLua("fsonError 1,10");
+        assertEquals("true", GameInterface.ProcessLua("FSSoundRecord,StopSoundRecord"));
     }
 
     @Test
@@ -147,9 +159,10 @@ public class LuaBridgeTest {
         GameInterface.ProcessLua("FSGetPhoto,getPhotoAndClip,8,128,90," + save);
         GameInterface.ProcessLua("FSGetPhoto,getPictureAndClip,128,128,90");
         GameInterface.ProcessLua("FSGetPhoto,getPictureAndClip,abc,128,90," + save);
+        GameInterface.ProcessLua("FSGetPhoto,getPictureAndClip,128,128,high," + save);
         GameHost.idle();
         assertEquals(java.util.List.of("fsonInterfaceCallback FSGetPhoto,100,3", "fsonInterfaceCallback FSGetPhoto,200,1",
-                "fsonInterfaceCallback FSGetPhoto,200,2"), GameHost.lua);
+                "fsonInterfaceCallback FSGetPhoto,200,2", "fsonInterfaceCallback FSGetPhoto,200,2"), GameHost.lua);
 
         GameInterface.ProcessLua("FSGetPhoto,getPhotoAndClip,128,128,90," + save);
         GameHost.idle();

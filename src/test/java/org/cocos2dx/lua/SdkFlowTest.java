@@ -113,6 +113,12 @@ public class SdkFlowTest {
         assertEquals("true", GameInterface.ProcessLua("showPay," + order));
         GameHost.idleUntilLua("fsonInterfaceCallback nativePayCallback,1,not paid");
         assertTrue(ShadowLog.getLogsForTag("BDGameSDK").get(0).msg.startsWith("pay cp-order-1 60%20gems 60.0"));
+
+        ShadowLog.clear();
+        GameHost.lua.clear();
+        assertEquals("true", GameInterface.ProcessLua("showPay,6.5" + order.substring(2)));
+        GameHost.idleUntilLua("fsonInterfaceCallback nativePayCallback,1,not paid");
+        assertTrue(ShadowLog.getLogsForTag("BDGameSDK").get(0).msg.startsWith("pay cp-order-1 60%20gems 6.5"));
     }
 
     @Test
