@@ -18,7 +18,7 @@ import com.melsalia.mixsdk.listener.IActivityCallback;
 import com.melsalia.mixsdk.listener.IJoySDK;
 import com.melsalia.mixsdk.listener.IJoySDKListener;
 import com.melsalia.mixsdk.model.JoySDKParams;
-import com.melsalia.mixsdk.proxy.b;
+import com.melsalia.mixsdk.proxy.JoySDKInvocationHandler;
 import com.melsalia.mixsdk.verify.JoyToken;
 
 import java.lang.reflect.InvocationHandler;
@@ -45,8 +45,8 @@ public class JoySDK {
 		if (mJoy == null) {
 			mJoy = new JoySDK();
 			// all calls go through a dynamic proxy wrapping the real implementation
-			IJoySDK imp = a.a();
-			InvocationHandler handler = new b(imp);
+			IJoySDK imp = JoySDKImpl.getInstance();
+			InvocationHandler handler = new JoySDKInvocationHandler(imp);
 			// getInterfaces lists only the interfaces the implementation class declares itself, so
 			// the cast to IJoySDK works only if that class names IJoySDK directly.
 			impInstance = (IJoySDK) Proxy.newProxyInstance(

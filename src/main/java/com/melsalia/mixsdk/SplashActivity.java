@@ -1,6 +1,6 @@
 /*
  * Splash screen that finds its layout, image view and drawable by resource name, fades the image
- * in over two seconds and registers a listener of class e. startGameActivity opens the activity
+ * in over two seconds and registers a SplashAnimationListener. startGameActivity opens the activity
  * class named by the string resource JoySDK_Game_Activity and then finishes the splash.
  */
 package com.melsalia.mixsdk;
@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
 		mImage.setBackgroundResource(this.getResources().getIdentifier(
 				imageName, "drawable", this.getPackageName()));
 		mImage.setAnimation(am);
-		am.setAnimationListener(new e(this));
+		am.setAnimationListener(new SplashAnimationListener(this));
 	}
 
 	final void startGameActivity() {

@@ -8,11 +8,11 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class b implements InvocationHandler {
+public class JoySDKInvocationHandler implements InvocationHandler {
 
 	private final Object imp;
 
-	public b(Object imp) {
+	public JoySDKInvocationHandler(Object imp) {
 		this.imp = imp;
 	}
 

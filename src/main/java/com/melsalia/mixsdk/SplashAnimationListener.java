@@ -6,11 +6,11 @@ package com.melsalia.mixsdk;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
-class e implements AnimationListener {
+class SplashAnimationListener implements AnimationListener {
 
 	private final SplashActivity activity;
 
-	e(SplashActivity activity) {
+	SplashAnimationListener(SplashActivity activity) {
 		this.activity = activity;
 	}
 

@@ -41,12 +41,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public class a implements IJoySDK {
+public class JoySDKImpl implements IJoySDK {
 
 	private static final String TAG = "JoySDK";
 	private static final String JOY_SDK_VERSION = "1.0.0";
 
-	private static a instance;
+	private static JoySDKImpl instance;
 
 	private Application application;
 	private Activity context;
@@ -57,12 +57,12 @@ public class a implements IJoySDK {
 	private JoyToken tokenData;
 	private final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
-	private a() {
+	private JoySDKImpl() {
 	}
 
-	public static a a() {
+	public static JoySDKImpl getInstance() {
 		if (instance == null) {
-			instance = new a();
+			instance = new JoySDKImpl();
 		}
 		return instance;
 	}
