@@ -32,12 +32,12 @@ public class GameAfrhInterface extends GameInterfaceBase
 	
 	@Override
 	public int getInterfaceType() {
-		return 9999;
+		return ACITVEINTERFACE_ZYRH;
 	}
 
 	@Override
 	public String getInterfaceTypeStr() {
-		return "zyrh";
+		return ACITVEINTERFACE_ZYRHSTR;
 	}
 
 	@Override

@@ -322,11 +322,11 @@ public class GameInterfaceBase {
      * as a decimal string.
      */
     public int getInterfaceType() {
-        return 0;
+        return ACITVEINTERFACE_UNKNOWN;
     }
 
     public String getInterfaceTypeStr() {
-        return "unknown";
+        return ACITVEINTERFACE_UNKNOWNSTR;
     }
 
     // Splits "command,args" from Lua and dispatches the command.
