@@ -554,7 +554,7 @@ public class GameAfrhInterface extends GameInterfaceBase
 			public void run() {
 				// Field 0 is the float price, read with the float helper, so 6 is sent as 6.0,
 				// 6.5 as 6.5 and an empty field as 0.0.
-				float nPrice = getIndexParamFloat(strParam, 0);
+				float fPrice = getIndexParamFloat(strParam, 0);
 				String strRoleID = getIndexParam(strParam, 1);
 				String strRoleName = getIndexParam(strParam, 2);
 				int iRoleLvl = getIndexParamInt(strParam, 3);
@@ -570,8 +570,6 @@ public class GameAfrhInterface extends GameInterfaceBase
 				String szServerName = getIndexParam(strParam, 17);
 				String szVip = getIndexParam(strParam, 20);
 				
-				float fOutPrice = nPrice;
-				
 				// The order is sent only when the SDK holds a user token. Without one nothing is
 				// sent and no pay callback follows, yet "true" has already been returned.
 				if (JoySDK.getInstance().getUToken() != null) {
@@ -579,7 +577,7 @@ public class GameAfrhInterface extends GameInterfaceBase
 					payParams.setProductId(szitemID);
 					payParams.setProductName(szitemName);
 					payParams.setProductDesc(szPayment);
-					payParams.setPrice(fOutPrice);
+					payParams.setPrice(fPrice);
 					payParams.setBuyNum(1);
 					payParams.setCoinNum(nRealPrice);
 					payParams.setServerId(strServerID);

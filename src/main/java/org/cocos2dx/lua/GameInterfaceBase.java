@@ -341,8 +341,7 @@ public class GameInterfaceBase {
                 args = parts[1];
             }
 
-            String result = this.ProcessLuaCall(parts[0], args);
-            return result;
+            return this.ProcessLuaCall(parts[0], args);
         } else {
             return "";
         }
@@ -545,23 +544,19 @@ public class GameInterfaceBase {
     }
 
     public String getSdkExt(String args) {
-        String result = "";
-        return result;
+        return "";
     }
 
     public String getAccountInfo(String args) {
-        String result = "";
-        return result;
+        return "";
     }
 
     public String getAccountLoginType(String args) {
-        String result = "";
-        return result;
+        return "";
     }
 
     public String getAccountName(String args) {
-        String result = this._accountName;
-        return result;
+        return this._accountName;
     }
 
     /**
@@ -623,13 +618,11 @@ public class GameInterfaceBase {
     }
 
     public String getSDKVersion(String args) {
-        String result = "invalid";
-        return result;
+        return "invalid";
     }
 
     public String getSDKPackageVersion(String args) {
-        String result = "invalid";
-        return result;
+        return "invalid";
     }
 
     /**
@@ -849,20 +842,20 @@ public class GameInterfaceBase {
             for (int i = 0; i < digest.length; ++i) {
                 byte b = digest[i];
                 // The & 15 masks strip sign extension from negative bytes. For example, 0xAF (-81)
-                // gives low 15 and (-81 >> 4) & 15 = 10. Both map through 65 ('A') to 'F' and 'A',
-                // producing "AF". Digits 0 to 9 use 48 ('0') as their base.
+                // gives low 15 and (-81 >> 4) & 15 = 10. Both map through 'A' to 'F' and 'A',
+                // producing "AF". Digits 0 to 9 use '0' as their base.
                 int low = b & 15;
                 int high = b >> 4 & 15;
                 if (high >= 10) {
-                    builder.append((char) (high - 10 + 65));
+                    builder.append((char) (high - 10 + 'A'));
                 } else {
-                    builder.append((char) (high + 48));
+                    builder.append((char) (high + '0'));
                 }
 
                 if (low >= 10) {
-                    builder.append((char) (low - 10 + 65));
+                    builder.append((char) (low - 10 + 'A'));
                 } else {
-                    builder.append((char) (low + 48));
+                    builder.append((char) (low + '0'));
                 }
             }
 
@@ -1185,8 +1178,7 @@ public class GameInterfaceBase {
 
     public double jsonGetDouble(String json, String key) {
         JSONObject object = this.jsonParseObject(json);
-        double value = this.jsonFindObjectNumber(object, key, 0.0D);
-        return value;
+        return this.jsonFindObjectNumber(object, key, 0.0D);
     }
 
     /**
@@ -1194,8 +1186,7 @@ public class GameInterfaceBase {
      */
     public boolean jsonGetBoolean(String json, String key) {
         JSONObject object = this.jsonParseObject(json);
-        boolean value = this.jsonFindObjectBoolean(object, key, false);
-        return value;
+        return this.jsonFindObjectBoolean(object, key, false);
     }
 
     /**
@@ -1203,8 +1194,7 @@ public class GameInterfaceBase {
      */
     public String jsonGetString(String json, String key) {
         JSONObject object = this.jsonParseObject(json);
-        String value = this.jsonFindObjectString(object, key, "");
-        return value;
+        return this.jsonFindObjectString(object, key, "");
     }
 
     /**
@@ -1214,7 +1204,6 @@ public class GameInterfaceBase {
     public String jsonGetString2(String json, String outerKey, String innerKey) {
         JSONObject object = this.jsonParseObject(json);
         JSONObject inner = this.jsonFindObjectObject(object, outerKey);
-        String value = this.jsonFindObjectString(inner, innerKey, "");
-        return value;
+        return this.jsonFindObjectString(inner, innerKey, "");
     }
 }
