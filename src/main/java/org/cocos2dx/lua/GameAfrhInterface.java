@@ -893,11 +893,8 @@ public class GameAfrhInterface extends GameInterfaceBase
 					String strToken = jt.getToken();
 					String strUserID = String.valueOf(jt.getUserId());
 					String strUserName = jt.getUserName();
-					// These locals have the same names as the fields and hide them, so
-					// getSDKUserName and getSDKUserId below still return the values from the
-					// previous login.
-					String m_sdkUserName = jt.getSdkUserName();
-					String m_sdkUserId = jt.getSdkUserId();
+					String strSDKUserName = jt.getSdkUserName();
+					String strSDKUserId = jt.getSdkUserId();
 					
 					// iResult becomes 1 only when a user who was already logged in authenticates
 					// again with the same four identity values (null and "" count as equal), so
@@ -911,7 +908,7 @@ public class GameAfrhInterface extends GameInterfaceBase
 						String strLastSDKUserId = getSDKUserId();
 						
 						if(compare2Str(strLastUserID, strUserID) && compare2Str(strLastUserName, strUserName)
-								&& compare2Str(strLastSDKUserName, m_sdkUserName) && compare2Str(strLastSDKUserId, m_sdkUserId))
+								&& compare2Str(strLastSDKUserName, strSDKUserName) && compare2Str(strLastSDKUserId, strSDKUserId))
 							iResult = 1;
 					}
 					
@@ -920,8 +917,8 @@ public class GameAfrhInterface extends GameInterfaceBase
 					setAccount(strUserID);
 					setAccountName(strUserName);
 					setExternInfo(jt.getExtend());
-					setSDKUserName(m_sdkUserName);
-					setSDKUserId(m_sdkUserId);
+					setSDKUserName(strSDKUserName);
+					setSDKUserId(strSDKUserId);
 
 					m_bLogin = true;
 				}
